@@ -1,0 +1,38 @@
+package com.zenrivex.boddrum.aaactivity;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.zenrivex.boddrum.R;
+import com.zenrivex.boddrum.settings.AppUtils;
+
+public class AAExitScreenActivity extends AppCompatActivity {
+	CountDownTimer exitTimer;
+
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		// 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
+		requestWindowFeature(1);
+		getWindow().setFlags(1024, 1024);
+		setContentView(R.layout.aaactivity_splash_screen);
+		AppUtils.setStatusBarColor(this, R.color.status_bar);
+		// Closes the screen after 3000 ms. The 1000 ms ticks do nothing.
+		this.exitTimer = new CountDownTimer(3000L, 1000L) {
+			public void onFinish() {
+				AAExitScreenActivity.this.finish();
+			}
+
+			public void onTick(long paramLong) {
+			}
+		}.start();
+		((TextView) findViewById(R.id.tvLoadingAds)).setText("Goodbye! See you again");
+	}
+
+	/**
+	 * Back is ignored, so the screen stays for the full countdown.
+	 */
+	public void onBackPressed() {
+	}
+}

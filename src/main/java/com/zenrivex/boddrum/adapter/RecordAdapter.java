@@ -1,0 +1,147 @@
+package com.zenrivex.boddrum.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.zenrivex.boddrum.R;
+import com.zenrivex.boddrum.aaactivity.AARecordDetailActivity;
+import com.zenrivex.boddrum.db.DatabaseHelper;
+import com.zenrivex.boddrum.model.Recording;
+import com.zenrivex.boddrum.settings.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Rows for saved recordings. A tap opens the detail screen and the more button offers delete,
+ * share or detail.
+ */
+public class RecordAdapter extends RecyclerView.Adapter {
+	private ArrayList<Recording> recordings;
+	private Context context;
+	private DatabaseHelper store;
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		bindRecord((RecordViewHolder) holder, position);
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return inflateViewHolder(parent, viewType);
+	}
+
+
+	public RecordAdapter(ArrayList<Recording> paramArrayList, Context paramContext) {
+		this.recordings = paramArrayList;
+		this.context = paramContext;
+		// Each adapter builds its own DatabaseHelper, which menu deletions go through.
+		store = new DatabaseHelper(paramContext);
+	}
+
+	public RecordViewHolder inflateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+		View localRecorderView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.aaite_recoder_drum, paramViewGroup, false);
+		RecordViewHolder localRecorderViewHolder = new RecordViewHolder(localRecorderView);
+		return localRecorderViewHolder;
+	}
+
+	public void bindRecord(final RecordViewHolder holder, int position) {
+		final Recording recording = recordings.get(position);
+		try {
+			holder.nameView.setText(recording.getName());
+			// Today's recordings show only the time, e.g. "Today, 14:05". Older ones get the full
+			// "yyyy-MM-dd HH:mm" stamp.
+			if (AppUtils.isToday(recording.getCreatedTime())) {
+				holder.timeView.setText("Today, " + AppUtils.formatTime(recording.getCreatedTime(), "HH:mm"));
+			} else {
+				holder.timeView.setText("" + AppUtils.formatTime(recording.getCreatedTime(), "yyyy-MM-dd HH:mm"));
+			}
+			holder.durationView.setText("" + AppUtils.formatDuration(recording.getDuration()));
+			holder.container.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View paramView) {
+					Intent localIntent = new Intent(RecordAdapter.this.context, AARecordDetailActivity.class);
+					// A Recording passed as an extra must be Parcelable or Serializable. The
+					// receiving screen has to read the same "object_recoder" key.
+					localIntent.putExtra("object_recoder", recording);
+					RecordAdapter.this.context.startActivity(localIntent);
+				}
+			});
+
+
+			holder.moreButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View paramView) {
+					RecordAdapter.this.showMoreMenu(recording, holder.moreButton);
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@SuppressLint("RestrictedApi")
+	private void showMoreMenu(final Recording recording, ImageView paramView) {
+		PopupMenu localPopupMenu = new PopupMenu(this.context, paramView);
+		localPopupMenu.getMenuInflater().inflate(R.menu.aamore_main, localPopupMenu.getMenu());
+		localPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+			@SuppressLint("MissingPermission")
+			public boolean onMenuItemClick(MenuItem paramMenuItem) {
+				if (paramMenuItem.getItemId() == R.id.action_more_delete) {
+					// The order is store first, then the in-memory list, then a full refresh.
+					// remove(Object) matches by equals, and the instance captured from this list
+					// is the one passed.
+					RecordAdapter.this.store.deleteRecording(recording);
+					RecordAdapter.this.recordings.remove(recording);
+					RecordAdapter.this.notifyDataSetChanged();
+				} else {
+					// Share falls through to shareFile. Detail and any other id return at the
+					// inner return. Every path reports the click as handled.
+					if (paramMenuItem.getItemId() != R.id.action_more_share) {
+						if (paramMenuItem.getItemId() == R.id.action_more_detail) {
+							Intent localIntent = new Intent(RecordAdapter.this.context, AARecordDetailActivity.class);
+							localIntent.putExtra("object_recoder", recording);
+							RecordAdapter.this.context.startActivity(localIntent);
+						}
+						return true;
+					}
+					AppUtils.shareFile(RecordAdapter.this.context, recording.getFilePath());
+				}
+				return true;
+			}
+		});
+		localPopupMenu.show();
+	}
+
+	@Override
+	public int getItemCount() {
+		// recordings must be non-null. Unlike SongAdapter, there is no null guard here.
+		return this.recordings.size();
+	}
+
+	public class RecordViewHolder extends RecyclerView.ViewHolder {
+		private ImageView moreButton;
+		private TextView nameView;
+		private TextView durationView;
+		private TextView timeView;
+		private LinearLayout container;
+
+		public RecordViewHolder(View itemView) {
+			super(itemView);
+			this.moreButton = (ImageView) itemView.findViewById(R.id.imgMenuItemRecoder);
+			this.nameView = (TextView) itemView.findViewById(R.id.tvNameItemRecoder);
+			this.durationView = (TextView) itemView.findViewById(R.id.tvTimeDrumItemRecoder);
+			this.timeView = (TextView) itemView.findViewById(R.id.tvTimeStartDrumItemrecoder);
+			this.container = (LinearLayout) itemView.findViewById(R.id.lnItemRecoder);
+
+		}
+	}
+}

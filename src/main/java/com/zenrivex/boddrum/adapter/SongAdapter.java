@@ -1,0 +1,100 @@
+package com.zenrivex.boddrum.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenrivex.boddrum.R;
+import com.zenrivex.boddrum.model.Song;
+
+import java.util.ArrayList;
+
+/**
+ * Row adapter for songs. Every holder comes from inflateViewHolder, so the SongViewHolder cast in
+ * onBindViewHolder holds only while that stays the sole factory.
+ */
+public class SongAdapter extends RecyclerView.Adapter {
+	private ArrayList<Song> songs;
+	private Activity activity;
+	boolean mp3Mode;
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		bindSong((SongViewHolder) holder, position);
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return inflateViewHolder(parent, viewType);
+	}
+
+
+	public SongAdapter(ArrayList<Song> paramArrayList, Activity activity, boolean mp3Mode) {
+		this.songs = paramArrayList;
+		this.activity = activity;
+		this.mp3Mode = mp3Mode;
+	}
+
+	public SongViewHolder inflateViewHolder(ViewGroup parent, int paramInt) {
+		View localRecorderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.aaite_song, parent, false);
+		SongViewHolder localRecorderViewHolder = new SongViewHolder(localRecorderView);
+		return localRecorderViewHolder;
+	}
+
+	public void bindSong(SongViewHolder holder, int position) {
+		final Song localSong = songs.get(position);
+		try {
+
+			holder.titleView.setText(localSong.getTitle());
+			holder.artistView.setText(localSong.getArtist());
+			holder.container.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View paramView) {
+					// Both modes use the same action. The extra key tells the receiver whether a
+					// file path or a raw resource id follows.
+					Intent localIntent = new Intent("com.drum.play_mp3");
+					if (mp3Mode) {
+						localIntent.putExtra("com.drum.play_mp3", localSong.getPath());
+					} else {
+						localIntent.putExtra("com.drum.play_songdefault", localSong.getResourceId());
+					}
+					SongAdapter.this.activity.sendBroadcast(localIntent);
+					// Finishing right after the broadcast means one tap both picks the song and
+					// closes the hosting activity.
+					SongAdapter.this.activity.finish();
+				}
+			});
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public int getItemCount() {
+		// A null list counts as empty instead of throwing.
+		if (songs == null) {
+			return 0;
+		} else {
+			return songs.size();
+		}
+	}
+
+	public class SongViewHolder extends RecyclerView.ViewHolder {
+		private TextView titleView;
+		private TextView artistView;
+		private LinearLayout container;
+
+		public SongViewHolder(View itemView) {
+			super(itemView);
+			this.titleView = (TextView) itemView.findViewById(R.id.tvNameMusicItemSong);
+			this.artistView = (TextView) itemView.findViewById(R.id.tvArtistItemSong);
+			this.container = (LinearLayout) itemView.findViewById(R.id.lnItemSong);
+		}
+	}
+}
