@@ -111,24 +111,24 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         setContentView(R.layout.aaactivity_main);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AppUtils.setStatusBarColor(this, R.color.status_bar);
-        DrumSettings.init(this);
+        DrumSettings.saveControlTimestamp(this);
         try {
             billingProcessor = BillingProcessor.newBillingProcessor(this, getString(R.string.BASE64), this);
-            billingProcessor.c();
+            billingProcessor.initialize();
         } catch (Exception e) {
             e.printStackTrace();
         }
         requestConsent();
         setupToolbar();
         loadSounds();
-        selectedKit = DrumSettings.getSelectedKit(this);
+        selectedKit = DrumSettings.getCardDrum(this);
         showSetForKit(selectedKit);
         loadRewardedAd();
     }
 
     private void loadRewardedAd() {
         try {
-            if (!DrumSettings.getUnlockedKits(this).contains("2") || !DrumSettings.getUnlockedKits(this).contains("3") || !DrumSettings.getUnlockedKits(this).contains("3")) {
+            if (!DrumSettings.getUnlockedKits(this).contains("2") || !DrumSettings.getUnlockedKits(this).contains("3") || !DrumSettings.getUnlockedKits(this).contains("4")) {
                 rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
                 rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
 
@@ -1695,7 +1695,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
             public void onClick(View view) {
                 skipPauseMusic = true;
                 Intent intent = new Intent(AAMainActivity.this, AAVolumeSettingActivity.class);
-                intent.putExtra("set", 1);
+                intent.putExtra("set", selectedKit);
                 startActivity(intent);
                 if (DrumSettings.shouldShowInterstitial(AAMainActivity.this)) {
                     showInterstitial();
@@ -1801,7 +1801,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
                 } else if (style4Radio.isChecked()) {
                     DrumSettings.setSelectedStyle(AAMainActivity.this, 4);
                 }
-                DrumSettings.setSelectedKit(AAMainActivity.this, selectedKit);
+                DrumSettings.setCardDrum(AAMainActivity.this, selectedKit);
                 showSetForKit(selectedKit);
                 chooseDrumPanel.setVisibility(View.GONE);
             }
@@ -1894,7 +1894,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
@@ -2138,7 +2138,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
     private void loadInterstitial() {
         try {
             loadGiftRewardedVideo();
-            if (DrumSettings.usePublisherInterstitial(this)) {
+            if (DrumSettings.isPrioEnabled(this)) {
                 publisherInterstitial = new PublisherInterstitialAd(this);
                 publisherInterstitial.setAdUnitId(getString(R.string.INTER_A));
                 publisherInterstitial.setAdListener(new AdListener() {
@@ -2239,7 +2239,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
 
     private void purchaseRemoveAds() {
         if (billingReady) {
-            billingProcessor.a(this, getString(R.string.ID_REMOVE_ADS));
+            billingProcessor.purchase(this, getString(R.string.ID_REMOVE_ADS));
         } else {
             Toast.makeText(this, R.string.billing_not_initialized, Toast.LENGTH_SHORT).show();
         }
@@ -2247,7 +2247,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
 
     private void checkRemoveAdsPurchase() {
         try {
-            if (billingProcessor.b(getString(R.string.ID_REMOVE_ADS))) {
+            if (billingProcessor.isPurchased(getString(R.string.ID_REMOVE_ADS))) {
                 DrumSettings.setAdsRemoved(this, true);
             } else {
                 DrumSettings.setAdsRemoved(this, false);
@@ -2269,7 +2269,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
         checkRemoveAdsPurchase();
         billingReady = true;
     }
@@ -2317,7 +2317,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         Log.d("xxxxxx", "resume");
         try {
             appResumed = true;
-            volumes = VolumeSettings.getVolumes(this);
+            volumes = VolumeSettings.getVolumeArray(this);
             soundEnabled = VolumeSettings.isAnimationEnabled(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2356,7 +2356,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
                 stopService(new Intent(this, AARecordService.class));
             }
             if (billingProcessor != null) {
-                billingProcessor.d();
+                billingProcessor.release();
             }
             if (soundPool != null) {
                 soundPool.release();

@@ -178,7 +178,7 @@ public class AAVolumeSettingActivity extends AppCompatActivity {
      */
     private void setupPitch() {
         pitchSeekBar.setMax(15);
-        pitchSeekBar.setProgress((int) (VolumeSettings.getDrumPitch(AAVolumeSettingActivity.this) * 10) - 5);
+        pitchSeekBar.setProgress((int) (VolumeSettings.getPlaybackRate(AAVolumeSettingActivity.this) * 10) - 5);
 
         pitchSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -197,7 +197,7 @@ public class AAVolumeSettingActivity extends AppCompatActivity {
                 // calculate pitch
                 float pitch = AppUtils.round(seekBar.getProgress() / 10f, 1) + 0.5f;
                 VolumeSettings.setDrumPitch(AAVolumeSettingActivity.this, pitch);
-                Log.d("ssssss", "" + VolumeSettings.getDrumPitch(AAVolumeSettingActivity.this));
+                Log.d("ssssss", "" + VolumeSettings.getPlaybackRate(AAVolumeSettingActivity.this));
             }
         });
     }

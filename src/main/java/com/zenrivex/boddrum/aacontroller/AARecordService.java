@@ -21,7 +21,7 @@ import android.util.Log;
 
 import com.zenrivex.boddrum.R;
 import com.zenrivex.boddrum.aaactivity.AAMainActivity;
-import com.zenrivex.boddrum.database.DatabaseHelper;
+import com.zenrivex.boddrum.db.DatabaseHelper;
 import com.zenrivex.boddrum.model.Recording;
 import com.zenrivex.boddrum.settings.AppUtils;
 
@@ -65,7 +65,7 @@ public class AARecordService extends Service {
             session.setStartTime(System.currentTimeMillis());
 
             // set file name & path
-            String fileName = AppUtils.formatDate(session.getStartTime(), "yyyy_MM_dd_HH_mm_ss") + "_" + getString(R.string.app_name_2) + ".mp3";
+            String fileName = AppUtils.formatTime(session.getStartTime(), "yyyy_MM_dd_HH_mm_ss") + "_" + getString(R.string.app_name_2) + ".mp3";
             String filePath = recordingDirectory + "/" + fileName;
 
             session.setFileName(fileName);

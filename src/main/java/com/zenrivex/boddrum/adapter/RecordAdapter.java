@@ -57,13 +57,13 @@ public class RecordAdapter extends RecyclerView.Adapter {
 	public void bindRecord(final RecordViewHolder holder, int position) {
 		final Recording recording = recordings.get(position);
 		try {
-			holder.nameView.setText(recording.getName());
+			holder.nameView.setText(recording.getFileName());
 			// Today's recordings show only the time, e.g. "Today, 14:05". Older ones get the full
 			// "yyyy-MM-dd HH:mm" stamp.
-			if (AppUtils.isToday(recording.getCreatedTime())) {
-				holder.timeView.setText("Today, " + AppUtils.formatTime(recording.getCreatedTime(), "HH:mm"));
+			if (AppUtils.isToday(recording.getStartTime())) {
+				holder.timeView.setText("Today, " + AppUtils.formatTime(recording.getStartTime(), "HH:mm"));
 			} else {
-				holder.timeView.setText("" + AppUtils.formatTime(recording.getCreatedTime(), "yyyy-MM-dd HH:mm"));
+				holder.timeView.setText("" + AppUtils.formatTime(recording.getStartTime(), "yyyy-MM-dd HH:mm"));
 			}
 			holder.durationView.setText("" + AppUtils.formatDuration(recording.getDuration()));
 			holder.container.setOnClickListener(new View.OnClickListener() {

@@ -39,7 +39,7 @@ public class DrumSettings {
         return editor.commit();
     }
 
-    public static boolean appendUnlockedDrum(Context context, String unlockedDrum) {
+    public static boolean addUnlockedKit(Context context, String unlockedDrum) {
         SharedPreferences shp = context.getSharedPreferences("settinggsag", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shp.edit();
         // Concatenates onto the stored string with no separator and no duplicate check. Appending
@@ -48,7 +48,7 @@ public class DrumSettings {
         return editor.commit();
     }
 
-    public static String getUnlockedDrum(Context context) {
+    public static String getUnlockedKits(Context context) {
         SharedPreferences shp = context.getSharedPreferences("settinggsag", Context.MODE_PRIVATE);
         return shp.getString("unlock_drum", "");
     }
@@ -58,7 +58,7 @@ public class DrumSettings {
      * Checking has a side effect. A true result also saves the current time, which starts a new
      * window. Two calls in a row return true, then false.
      */
-    public static boolean isFiveMinuteControlExpired(Context context) {
+    public static boolean shouldShowInterstitial(Context context) {
         SharedPreferences shp = context.getSharedPreferences("settinggsag", Context.MODE_PRIVATE);
         long lastTimeControl = shp.getLong("control_5_minutes", 0);
         // 0 is the default for a missing key, so the first call ever counts as expired.
@@ -99,12 +99,12 @@ public class DrumSettings {
         return editor.commit();
     }
 
-    public static int getStyleDrum(Context context) {
+    public static int getSelectedStyle(Context context) {
         SharedPreferences shp = context.getSharedPreferences("settinggsag", Context.MODE_PRIVATE);
         return shp.getInt("style_drum", 1);
     }
 
-    public static boolean setStyleDrum(Context context, int number) {
+    public static boolean setSelectedStyle(Context context, int number) {
         SharedPreferences shp = context.getSharedPreferences("settinggsag", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shp.edit();
         editor.putInt("style_drum", number);

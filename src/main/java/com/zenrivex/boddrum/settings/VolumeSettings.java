@@ -15,7 +15,7 @@ public class VolumeSettings {
         return shp.getBoolean("key_animation", true);
     }
 
-    public static float getDrumPitch(Context context){
+    public static float getPlaybackRate(Context context){
         SharedPreferences shp=context.getSharedPreferences("setting_volume",Context.MODE_PRIVATE);
         return shp.getFloat("key_drum_pitch",1f);
     }

@@ -1,0 +1,132 @@
+package com.zenrivex.boddrum.settings;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.zenrivex.boddrum.R;
+
+import java.util.List;
+
+/**
+ * Ad request extras and the small native ad shown in the drawer header and the volume screen.
+ */
+public class AdHelper {
+    /**
+     * Network extras that ask AdMob for non-personalized ads.
+     */
+    public static Bundle nonPersonalizedExtras() {
+        Bundle extras = new Bundle();
+        extras.putString("npa", "1");
+        return extras;
+    }
+
+    /**
+     * Loads a native ad for adUnitId, or for fallbackAdUnitId when that fails, and shows it in
+     * container in place of its children. Nothing loads once ads are removed. flag is unused.
+     */
+    public static void loadNativeAd(String adUnitId, String fallbackAdUnitId, LinearLayout container, int contentLayout, int appInstallLayout, Activity activity, boolean flag) {
+        if (DrumSettings.isAdsRemoved(activity)) {
+            return;
+        }
+        requestNativeAd(adUnitId, fallbackAdUnitId, container, contentLayout, appInstallLayout, activity);
+    }
+
+    private static void requestNativeAd(String adUnitId, final String fallbackAdUnitId, final LinearLayout container, final int contentLayout, final int appInstallLayout, final Activity activity) {
+        AdLoader adLoader = new AdLoader.Builder(activity, adUnitId)
+                .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
+                    @Override
+                    public void onContentAdLoaded(NativeContentAd ad) {
+                        showContentAd(ad, container, contentLayout);
+                    }
+                })
+                .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                    @Override
+                    public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
+                        showAppInstallAd(ad, container, appInstallLayout);
+                    }
+                })
+                .withAdListener(new AdListener() {
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        // The fallback is tried once; its own failure ends here.
+                        if (fallbackAdUnitId != null) {
+                            requestNativeAd(fallbackAdUnitId, null, container, contentLayout, appInstallLayout, activity);
+                        }
+                    }
+                })
+                .build();
+        adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    private static void showContentAd(NativeContentAd ad, LinearLayout container, int layout) {
+        try {
+            NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(container.getContext()).inflate(layout, container, false);
+            adView.setHeadlineView(adView.findViewById(R.id.tvHeadlineNative));
+            adView.setBodyView(adView.findViewById(R.id.tvBodyNative));
+            adView.setCallToActionView(adView.findViewById(R.id.btActionNative));
+            adView.setImageView(adView.findViewById(R.id.imgNative));
+            ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+            setText((TextView) adView.getBodyView(), ad.getBody());
+            setText((Button) adView.getCallToActionView(), ad.getCallToAction());
+            List<NativeAd.Image> images = ad.getImages();
+            setImage((ImageView) adView.getImageView(), images != null && images.size() > 0 ? images.get(0) : null);
+            adView.setNativeAd(ad);
+            container.removeAllViews();
+            container.addView(adView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void showAppInstallAd(NativeAppInstallAd ad, LinearLayout container, int layout) {
+        try {
+            NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(container.getContext()).inflate(layout, container, false);
+            adView.setHeadlineView(adView.findViewById(R.id.tvHeadlineNative));
+            adView.setBodyView(adView.findViewById(R.id.tvBodyNative));
+            adView.setCallToActionView(adView.findViewById(R.id.btActionNative));
+            adView.setIconView(adView.findViewById(R.id.imgNative));
+            ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+            setText((TextView) adView.getBodyView(), ad.getBody());
+            setText((Button) adView.getCallToActionView(), ad.getCallToAction());
+            setImage((ImageView) adView.getIconView(), ad.getIcon());
+            adView.setNativeAd(ad);
+            container.removeAllViews();
+            container.addView(adView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * An asset the ad lacks hides its view.
+     */
+    private static void setText(TextView view, CharSequence text) {
+        if (text == null) {
+            view.setVisibility(View.GONE);
+        } else {
+            view.setText(text);
+        }
+    }
+
+    private static void setImage(ImageView view, NativeAd.Image image) {
+        if (image == null) {
+            view.setVisibility(View.GONE);
+        } else {
+            view.setImageDrawable(image.getDrawable());
+        }
+    }
+}
