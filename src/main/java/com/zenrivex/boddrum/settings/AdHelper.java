@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -79,14 +80,8 @@ public class AdHelper {
             adView.setBodyView(adView.findViewById(R.id.tvBodyNative));
             adView.setCallToActionView(adView.findViewById(R.id.btActionNative));
             adView.setImageView(adView.findViewById(R.id.imgNative));
-            ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
-            setText((TextView) adView.getBodyView(), ad.getBody());
-            setText((Button) adView.getCallToActionView(), ad.getCallToAction());
             List<NativeAd.Image> images = ad.getImages();
-            setImage((ImageView) adView.getImageView(), images != null && images.size() > 0 ? images.get(0) : null);
-            adView.setNativeAd(ad);
-            container.removeAllViews();
-            container.addView(adView);
+            bind(adView, ad, ad.getHeadline(), ad.getBody(), ad.getCallToAction(), images != null && images.size() > 0 ? images.get(0) : null, container);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,16 +94,24 @@ public class AdHelper {
             adView.setBodyView(adView.findViewById(R.id.tvBodyNative));
             adView.setCallToActionView(adView.findViewById(R.id.btActionNative));
             adView.setIconView(adView.findViewById(R.id.imgNative));
-            ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
-            setText((TextView) adView.getBodyView(), ad.getBody());
-            setText((Button) adView.getCallToActionView(), ad.getCallToAction());
-            setImage((ImageView) adView.getIconView(), ad.getIcon());
-            adView.setNativeAd(ad);
-            container.removeAllViews();
-            container.addView(adView);
+            bind(adView, ad, ad.getHeadline(), ad.getBody(), ad.getCallToAction(), ad.getIcon(), container);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Fills the ad's views, registered by the caller, and puts the ad view in place of the
+     * container's children.
+     */
+    private static void bind(NativeAdView adView, NativeAd ad, CharSequence headline, CharSequence body, CharSequence action, NativeAd.Image image, LinearLayout container) {
+        ((TextView) adView.findViewById(R.id.tvHeadlineNative)).setText(headline);
+        setText((TextView) adView.findViewById(R.id.tvBodyNative), body);
+        setText((Button) adView.findViewById(R.id.btActionNative), action);
+        setImage((ImageView) adView.findViewById(R.id.imgNative), image);
+        adView.setNativeAd(ad);
+        container.removeAllViews();
+        container.addView(adView);
     }
 
     /**
