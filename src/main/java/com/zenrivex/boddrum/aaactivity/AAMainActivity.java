@@ -128,7 +128,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
 
     private void loadRewardedAd() {
         try {
-            if (!DrumSettings.getUnlockedKits(this).contains("2") || !DrumSettings.getUnlockedKits(this).contains("3") || !DrumSettings.getUnlockedKits(this).contains("4")) {
+            if (!DrumSettings.getUnlockedKits(this).contains("2") || !DrumSettings.getUnlockedKits(this).contains("3") || !DrumSettings.getUnlockedKits(this).contains("4") || !DrumSettings.getUnlockedKits(this).contains("5")) {
                 rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
                 rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
 

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -70,7 +73,16 @@ public class AdHelper {
                     }
                 })
                 .build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+        AdRequest adRequest;
+        if (!ConsentInformation.getInstance(activity).getConsentStatus().equals(ConsentStatus.PERSONALIZED) && ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown()) {
+            adRequest = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, nonPersonalizedExtras())
+                    .build();
+        } else {
+            adRequest = new AdRequest.Builder()
+                    .build();
+        }
+        adLoader.loadAd(adRequest);
     }
 
     private static void showContentAd(NativeContentAd ad, LinearLayout container, int layout) {

@@ -201,8 +201,12 @@ public class AAMainActivityTest {
         assertEquals(View.GONE, visibility(activity, R.id.frSet1));
         assertEquals(View.GONE, visibility(activity, R.id.lnChooseDrumMain));
 
+        // with kits 2, 3 and 4 unlocked, the kit panel still asks for the video that unlocks the VIP style
+        DrumSettings.addUnlockedKit(app, "2");
+        DrumSettings.addUnlockedKit(app, "3");
+        activity = start();
         watchVideoFor(activity, R.id.lnDrumVip);
-        assertEquals("45", DrumSettings.getUnlockedKits(app));
+        assertEquals("4235", DrumSettings.getUnlockedKits(app));
         assertEquals(4, DrumSettings.getSelectedStyle(app));
         assertEquals(R.drawable.aabackground4, background(activity));
         assertEquals(View.GONE, visibility(activity, R.id.lnDrumVip));

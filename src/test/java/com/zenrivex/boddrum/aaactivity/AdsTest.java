@@ -3,12 +3,16 @@ package com.zenrivex.boddrum.aaactivity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.zenrivex.boddrum.R;
 import com.zenrivex.boddrum.settings.DrumSettings;
 
@@ -17,9 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.Arrays;
 
@@ -32,8 +42,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AdsTest.RecordingAdLoader.class)
 public class AdsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -79,6 +91,31 @@ public class AdsTest {
         return false;
     }
 
+    /** Keeps the last native ad request, then sends it on as the SDK does. */
+    @Implements(AdLoader.class)
+    public static class RecordingAdLoader {
+        static AdRequest lastRequest;
+        @RealObject
+        AdLoader realObject;
+
+        @Implementation
+        protected void loadAd(AdRequest request) {
+            lastRequest = request;
+            reflector(AdLoaderReflector.class, realObject).loadAd(request);
+        }
+
+        @ForType(AdLoader.class)
+        interface AdLoaderReflector {
+            @Direct
+            void loadAd(AdRequest request);
+        }
+    }
+
+    private static String nativeNpa() {
+        Bundle extras = RecordingAdLoader.lastRequest.getNetworkExtrasBundle(AdMobAdapter.class);
+        return extras == null ? null : extras.getString("npa");
+    }
+
     @Test
     public void drawerOpensItsItems() {
         AAMainActivity main = main();
@@ -117,6 +154,7 @@ public class AdsTest {
         assertNull(main.upInterstitial);
         assertNotNull(main.giftRewardedAd);
         assertTrue(nativeAsked("AAMainActivity.setPersonalizedAds"));
+        assertNull(nativeNpa());
         openVolume(main);
         assertTrue(nativeAsked("AAVolumeSettingActivity.onCreate"));
 
@@ -125,6 +163,7 @@ public class AdsTest {
         choose(BUTTON_NEGATIVE);
         assertEquals("NON_PERSONALIZED", consent());
         assertTrue(main.publisherInterstitial.isLoading());
+        assertEquals("1", nativeNpa());
 
         app.getSharedPreferences("consent", 0).edit().clear().commit();
         main = main();
