@@ -35,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -88,8 +91,10 @@ public class RecordingTest {
         MediaRecorder recorder = field(service.get(), "recorder");
         assertEquals(file.getPath(), shadowOf(recorder).getOutputPath());
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
-        Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2121);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notifications).getNotification(2121);
         assertEquals(session.getFileName(), notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue(notifications.getNotificationChannel(notice.getChannelId()).getImportance() > NotificationManager.IMPORTANCE_NONE);
         file.getParentFile().mkdirs();
         file.createNewFile(); // what the recorder would write
 
@@ -106,9 +111,25 @@ public class RecordingTest {
         assertEquals(session.getFileName(), text(rows.getChildAt(0), R.id.tvNameItemRecoder));
     }
 
+    /** A recorder that could not start, as when its folder is missing: start and stop throw, as on a device. */
+    @Implements(MediaRecorder.class)
+    public static class UnstartedRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException();
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new IllegalStateException();
+        }
+    }
+
     @Test
-    public void serviceStoppedWithoutFileAddsNoRowAndTaskRemovalSchedulesRestart() {
+    @Config(shadows = UnstartedRecorder.class)
+    public void serviceStoppedWithoutFileAddsNoRowReleasesTheRecorderAndTaskRemovalSchedulesRestart() throws Exception {
         ServiceController<AARecordService> service = Robolectric.buildService(AARecordService.class).create();
+        MediaRecorder recorder = field(service.get(), "recorder");
         service.get().onTaskRemoved(new Intent());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowPendingIntent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation);
@@ -117,6 +138,7 @@ public class RecordingTest {
 
         service.destroy();
         assertTrue(new DatabaseHelper(app).getAllRecordings().isEmpty());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     @Test

@@ -94,6 +94,8 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
     FrameLayout frameSet1, frameSet2, frameSet3, frameSet4;
     int selectedKit;
     RewardedVideoAd rewardedAd, giftRewardedAd;
+    // both are the one shared video instance, so each show first sets its own listener again
+    RewardedVideoAdListener unlockListener, giftListener;
     NavigationView drawerNav;
     AdRequest giftAdRequest;
     PublisherInterstitialAd publisherInterstitial;
@@ -130,7 +132,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         try {
             if (!DrumSettings.getUnlockedKits(this).contains("2") || !DrumSettings.getUnlockedKits(this).contains("3") || !DrumSettings.getUnlockedKits(this).contains("4") || !DrumSettings.getUnlockedKits(this).contains("5")) {
                 rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
-                rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
+                rewardedAd.setRewardedVideoAdListener(unlockListener = new RewardedVideoAdListener() {
 
                     @Override
                     public void onRewarded(RewardItem rewardItem) {
@@ -1392,6 +1394,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
             public void onClick(View view) {
                 try {
                     if (giftRewardedAd.isLoaded()) {
+                        giftRewardedAd.setRewardedVideoAdListener(giftListener);
                         giftRewardedAd.show();
                     } else {
                         showInterstitial();
@@ -1460,6 +1463,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
             @Override
             public void onClick(View view) {
                 showToolbarButton.setVisibility(View.GONE);
+                toolbar.setVisibility(View.VISIBLE);
                 toolbar.startAnimation(toolbarShowAnimation);
             }
         });
@@ -1594,6 +1598,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
                     try {
                         notiLayout.setVisibility(View.GONE);
                         if (rewardedAd != null && rewardedAd.isLoaded()) {
+                            rewardedAd.setRewardedVideoAdListener(unlockListener);
                             rewardedAd.show();
                         }
                     } catch (Exception e) {
@@ -1730,8 +1735,8 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
                         try {
                             if (musicPlayer.isPlaying()) {
                                 musicPlayer.stop();
-                                musicPlayer.release();
                             }
+                            musicPlayer.release();
                             musicPlayer = new MediaPlayer();
                             musicPlayer.setOnCompletionListener(AAMainActivity.this);
                             musicPlayer.setOnPreparedListener(AAMainActivity.this);
@@ -1876,6 +1881,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         try {
             musicPlayer.reset();
             if (!musicPlayer.isPlaying()) {
+                musicPlayer.release();
                 musicPlayer = MediaPlayer.create(this, resId);
                 musicPlayer.start();
                 musicPlayer.setLooping(true);
@@ -2091,7 +2097,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         if (!DrumSettings.isAdsRemoved(this)) {
             giftRewardedAd.loadAd(getString(R.string.VIDEO_G), giftAdRequest);
         }
-        giftRewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
+        giftRewardedAd.setRewardedVideoAdListener(giftListener = new RewardedVideoAdListener() {
 
             @Override
             public void onRewarded(RewardItem rewardItem) {

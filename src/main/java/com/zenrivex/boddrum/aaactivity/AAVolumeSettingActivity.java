@@ -264,11 +264,13 @@ public class AAVolumeSettingActivity extends AppCompatActivity {
             public void onReceive(Context context, Intent intent) {
                 try {
                     // Set before setProgress so the onProgressChanged call it triggers does not
-                    // write the volume back to the stream; that call clears the flag.
+                    // write the volume back to the stream; cleared after it, as an unchanged
+                    // progress makes no call.
                     skipNextVolumeEvent = true;
                     volumeCopy[1] = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     percents[1] = volumeCopy[1] * 100 / maxVolume;
                     masterSeekBar.setProgress(percents[1]);
+                    skipNextVolumeEvent = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -39,7 +39,7 @@ public class AARecordService extends Service {
     public static final String recordingDirectory = Environment.getExternalStorageDirectory() + "/.drum_rock";
     /**
      * Static so other components can read the recording state. It is true from onCreate and false
-     * from onDestroy, even when starting the recorder failed.
+     * from onDestroy; when starting the recorder fails, the service stops itself.
      */
     public static boolean isRecording = false;
     MediaRecorder recorder;
@@ -65,7 +65,7 @@ public class AARecordService extends Service {
             session.setStartTime(System.currentTimeMillis());
 
             // set file name & path
-            String fileName = AppUtils.formatTime(session.getStartTime(), "yyyy_MM_dd_HH_mm_ss") + "_" + getString(R.string.app_name_2) + ".mp3";
+            String fileName = AppUtils.formatTime(session.getStartTime(), "yyyy_MM_dd_HH_mm_ss") + "_" + getString(R.string.app_name_2) + ".3gp";
             String filePath = recordingDirectory + "/" + fileName;
 
             session.setFileName(fileName);
@@ -96,7 +96,7 @@ public class AARecordService extends Service {
             Log.d("xxxxxxxx", session.toString());
 
             // If prepare fails, start throws IllegalStateException and the outer catch skips the
-            // notification.
+            // notification and stops the service.
             try {
                 recorder.prepare();
             } catch (IOException e) {
@@ -107,6 +107,7 @@ public class AARecordService extends Service {
             showNotification(session, true);
         } catch (Exception e) {
             e.printStackTrace();
+            stopSelf();
         }
     }
 
@@ -133,7 +134,7 @@ public class AARecordService extends Service {
                     String CHANNEL_ID = "channel_id";
                     NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                             "My Notifications",
-                            NotificationManager.IMPORTANCE_NONE);
+                            NotificationManager.IMPORTANCE_LOW);
 
                     channel.setDescription("Channel description");
                     channel.enableLights(true);
@@ -231,7 +232,8 @@ public class AARecordService extends Service {
         Log.d("xxxxxxxx", "onDestroy Drum rock Service");
         isRecording = false;
 
-        // All steps share one try, so an exception in any step skips every step after it.
+        // Saving the row and the notice share one try; the recorder is stopped, reset and released
+        // whatever happens there, and also when stop throws because it never started.
         try {
             session.setEndTime(System.currentTimeMillis());
             // Duration is in milliseconds.
@@ -251,12 +253,17 @@ public class AARecordService extends Service {
             }
 
             updateNotification(session, true);
-            recorder.stop();
-            recorder.reset();
-            recorder.release();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("xxxxxxxx", "error recoder service 3");
+        } finally {
+            try {
+                recorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            recorder.reset();
+            recorder.release();
         }
 
 

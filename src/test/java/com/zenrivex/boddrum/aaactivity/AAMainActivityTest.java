@@ -15,6 +15,10 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.zenrivex.boddrum.R;
 import com.zenrivex.boddrum.aacontroller.AARecordService;
 import com.zenrivex.boddrum.settings.DrumSettings;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
@@ -94,6 +99,19 @@ public class AAMainActivityTest {
         click(activity, R.id.imgChooseDrumMain);
         click(activity, unlockId);
         activity.rewardedAd.getRewardedVideoAdListener().onRewarded(null);
+    }
+
+    // the one video instance the ads SDK shares, loaded: a show rewards the listener set last
+    private static RewardedVideoAd loadedVideo(RewardedVideoAdListener last) {
+        final RewardedVideoAdListener[] listener = {last};
+        return (RewardedVideoAd) Proxy.newProxyInstance(RewardedVideoAd.class.getClassLoader(), new Class[]{RewardedVideoAd.class}, (proxy, method, args) -> {
+            if (method.getName().equals("setRewardedVideoAdListener")) {
+                listener[0] = (RewardedVideoAdListener) args[0];
+            } else if (method.getName().equals("show")) {
+                listener[0].onRewarded(null);
+            }
+            return method.getName().equals("isLoaded") ? Boolean.TRUE : null;
+        });
     }
 
     private static void back(AAMainActivity activity) {
@@ -201,12 +219,27 @@ public class AAMainActivityTest {
         assertEquals(View.GONE, visibility(activity, R.id.frSet1));
         assertEquals(View.GONE, visibility(activity, R.id.lnChooseDrumMain));
 
+        // consent answered after the unlock video was set up gives the shared video the gift's listener:
+        // the loaded video watched from the notice still unlocks, and the gift video unlocks nothing
+        ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.PERSONALIZED);
+        activity = start();
+        RewardedVideoAd video = loadedVideo(activity.giftRewardedAd.getRewardedVideoAdListener());
+        activity.rewardedAd = video;
+        activity.giftRewardedAd = video;
+        click(activity, R.id.imgChooseDrumMain);
+        click(activity, R.id.imgUnlockCard3);
+        assertEquals(app.getString(R.string.noti1_title), ((TextView) activity.findViewById(R.id.tvTitleNotiMain)).getText().toString());
+        click(activity, R.id.imgNotiMain);
+        assertEquals("43", DrumSettings.getUnlockedKits(app));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.frSet3));
+        click(activity, R.id.imgGift);
+        assertEquals("43", DrumSettings.getUnlockedKits(app));
+
         // with kits 2, 3 and 4 unlocked, the kit panel still asks for the video that unlocks the VIP style
         DrumSettings.addUnlockedKit(app, "2");
-        DrumSettings.addUnlockedKit(app, "3");
         activity = start();
         watchVideoFor(activity, R.id.lnDrumVip);
-        assertEquals("4235", DrumSettings.getUnlockedKits(app));
+        assertEquals("4325", DrumSettings.getUnlockedKits(app));
         assertEquals(4, DrumSettings.getSelectedStyle(app));
         assertEquals(R.drawable.aabackground4, background(activity));
         assertEquals(View.GONE, visibility(activity, R.id.lnDrumVip));
@@ -226,6 +259,7 @@ public class AAMainActivityTest {
         assertEquals(View.GONE, visibility(activity, R.id.imgRecordActiveToolbar));
 
         click(activity, R.id.imgShowToolbar);
+        assertEquals(View.VISIBLE, visibility(activity, R.id.toolbar));
         idle(1000);
         assertEquals(View.VISIBLE, visibility(activity, R.id.toolbar));
         assertEquals(View.GONE, visibility(activity, R.id.imgShowToolbar));
