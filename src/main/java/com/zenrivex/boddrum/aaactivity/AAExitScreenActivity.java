@@ -3,6 +3,8 @@ package com.zenrivex.boddrum.aaactivity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zenrivex.boddrum.R;
@@ -13,9 +15,9 @@ public class AAExitScreenActivity extends AppCompatActivity {
 
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		// 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		// The title feature must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.aaactivity_splash_screen);
 		AppUtils.setStatusBarColor(this, R.color.status_bar);
 		// Closes the screen after 3000 ms. The 1000 ms ticks do nothing.

@@ -2407,7 +2407,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     AudioAttributes audioAttr = new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_GAME)
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)

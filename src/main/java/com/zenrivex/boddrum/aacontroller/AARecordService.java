@@ -128,7 +128,7 @@ public class AARecordService extends Service {
             try {
                 // Channels exist from API 26. The builder below must use the same "channel_id"
                 // string.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // the manager is needed here before the notification is posted
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     String CHANNEL_ID = "channel_id";
@@ -162,7 +162,7 @@ public class AARecordService extends Service {
                         .setTicker(getString(R.string.app_name))
                         .setWhen(System.currentTimeMillis())
                         .setOngoing(true)
-                        .setColor(0xFF00FF00);
+                        .setColor(Color.GREEN);
 
                 // On API 26 and up the channel importance applies instead of this priority.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
