@@ -139,7 +139,7 @@ public class AAChooseMusicActivity extends AppCompatActivity implements View.OnC
 		// The tabs switch at once. The list is replaced only when the task finishes.
 		updateTabs(mp3Mode);
 		try {
-			new LoadSongsTask(mp3Mode).execute(new Void[0]);
+			new LoadSongsTask(mp3Mode).execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -147,10 +147,9 @@ public class AAChooseMusicActivity extends AppCompatActivity implements View.OnC
 
 	/**
 	 * Loads songs off the main thread. The mode is captured at creation, so a later tab switch
-	 * does not change what this task queries. The AsyncTask is raw, so doInBackground and
-	 * onPostExecute cast to the real types.
+	 * does not change what this task queries.
 	 */
-	public class LoadSongsTask extends AsyncTask {
+	public class LoadSongsTask extends AsyncTask<Void, Void, ArrayList<Song>> {
 
 		boolean mp3Mode;
 
@@ -158,7 +157,8 @@ public class AAChooseMusicActivity extends AppCompatActivity implements View.OnC
 			mp3Mode = mp3mode;
 		}
 
-		protected ArrayList<Song> querySongs(Void... params) {
+		@Override
+		protected ArrayList<Song> doInBackground(Void... params) {
 			ArrayList<Song> data = new ArrayList<Song>();
 			if (mp3Mode) {
 				data = AppUtils.loadMp3Songs(AAChooseMusicActivity.this);
@@ -169,7 +169,8 @@ public class AAChooseMusicActivity extends AppCompatActivity implements View.OnC
 			return data;
 		}
 
-		protected void showSongs(ArrayList<Song> songs) {
+		@Override
+		protected void onPostExecute(ArrayList<Song> songs) {
 			super.onPostExecute(songs);
 			try {
 				AAChooseMusicActivity.this.songs = songs;
@@ -180,16 +181,6 @@ public class AAChooseMusicActivity extends AppCompatActivity implements View.OnC
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}
-
-		@Override
-		protected Object doInBackground(Object[] params) {
-			return querySongs((Void[]) params);
-		}
-
-		@Override
-		protected void onPostExecute(Object result) {
-			showSongs((ArrayList<Song>) result);
 		}
 	}
 

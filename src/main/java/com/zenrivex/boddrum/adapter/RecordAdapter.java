@@ -25,21 +25,10 @@ import java.util.ArrayList;
  * Rows for saved recordings. A tap opens the detail screen and the more button offers delete,
  * share or detail.
  */
-public class RecordAdapter extends RecyclerView.Adapter {
+public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordViewHolder> {
 	private ArrayList<Recording> recordings;
 	private Context context;
 	private DatabaseHelper store;
-
-	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		bindRecord((RecordViewHolder) holder, position);
-	}
-
-	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return inflateViewHolder(parent, viewType);
-	}
-
 
 	public RecordAdapter(ArrayList<Recording> paramArrayList, Context paramContext) {
 		this.recordings = paramArrayList;
@@ -48,13 +37,14 @@ public class RecordAdapter extends RecyclerView.Adapter {
 		store = new DatabaseHelper(paramContext);
 	}
 
-	public RecordViewHolder inflateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-		View localRecorderView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.aaite_recoder_drum, paramViewGroup, false);
-		RecordViewHolder localRecorderViewHolder = new RecordViewHolder(localRecorderView);
-		return localRecorderViewHolder;
+	@Override
+	public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.aaite_recoder_drum, parent, false);
+		return new RecordViewHolder(view);
 	}
 
-	public void bindRecord(final RecordViewHolder holder, int position) {
+	@Override
+	public void onBindViewHolder(final RecordViewHolder holder, int position) {
 		final Recording recording = recordings.get(position);
 		try {
 			holder.nameView.setText(recording.getFileName());

@@ -15,24 +15,12 @@ import com.zenrivex.boddrum.model.Song;
 import java.util.ArrayList;
 
 /**
- * Row adapter for songs. Every holder comes from inflateViewHolder, so the SongViewHolder cast in
- * onBindViewHolder holds only while that stays the sole factory.
+ * Row adapter for songs.
  */
-public class SongAdapter extends RecyclerView.Adapter {
+public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder> {
 	private ArrayList<Song> songs;
 	private Activity activity;
 	boolean mp3Mode;
-
-	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		bindSong((SongViewHolder) holder, position);
-	}
-
-	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return inflateViewHolder(parent, viewType);
-	}
-
 
 	public SongAdapter(ArrayList<Song> paramArrayList, Activity activity, boolean mp3Mode) {
 		this.songs = paramArrayList;
@@ -40,13 +28,14 @@ public class SongAdapter extends RecyclerView.Adapter {
 		this.mp3Mode = mp3Mode;
 	}
 
-	public SongViewHolder inflateViewHolder(ViewGroup parent, int paramInt) {
-		View localRecorderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.aaite_song, parent, false);
-		SongViewHolder localRecorderViewHolder = new SongViewHolder(localRecorderView);
-		return localRecorderViewHolder;
+	@Override
+	public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.aaite_song, parent, false);
+		return new SongViewHolder(view);
 	}
 
-	public void bindSong(SongViewHolder holder, int position) {
+	@Override
+	public void onBindViewHolder(SongViewHolder holder, int position) {
 		final Song localSong = songs.get(position);
 		try {
 
