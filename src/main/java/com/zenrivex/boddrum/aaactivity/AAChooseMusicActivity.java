@@ -63,23 +63,23 @@ public class AAChooseMusicActivity extends AppCompatActivity implements View.OnC
 		// there.
 		chooseLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 
 			}
 		});
 		this.searchBox = ((EditText) findViewById(R.id.edtSearchMusic));
 		this.searchBox.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 
 			}
 
-			public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			// Each keystroke reloads the whole source and filters it, so deleting characters
 			// brings matches back. Matching is case-insensitive on the trimmed text. MP3s match
 			// title or artist; bundled loops match title only.
-			public void onTextChanged(CharSequence name, int paramInt1, int paramInt2, int paramInt3) {
+			public void onTextChanged(CharSequence name, int start, int before, int count) {
 				if (mp3Mode) {
 					try {
 						// Unlike the initial load, this runs on the UI thread.
@@ -96,8 +96,8 @@ public class AAChooseMusicActivity extends AppCompatActivity implements View.OnC
 							AAChooseMusicActivity.this.adapter = new SongAdapter(AAChooseMusicActivity.this.songs, AAChooseMusicActivity.this, AAChooseMusicActivity.this.mp3Mode);
 							AAChooseMusicActivity.this.songList.setAdapter(AAChooseMusicActivity.this.adapter);
 						}
-					} catch (Exception localException1) {
-						localException1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				} else {
 					try {
@@ -111,8 +111,8 @@ public class AAChooseMusicActivity extends AppCompatActivity implements View.OnC
 							AAChooseMusicActivity.this.adapter = new SongAdapter(AAChooseMusicActivity.this.songs, AAChooseMusicActivity.this, AAChooseMusicActivity.this.mp3Mode);
 							AAChooseMusicActivity.this.songList.setAdapter(AAChooseMusicActivity.this.adapter);
 						}
-					} catch (Exception localException2) {
-						localException2.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -126,8 +126,7 @@ public class AAChooseMusicActivity extends AppCompatActivity implements View.OnC
 		this.songList = ((RecyclerView) findViewById(R.id.rvList));
 		this.songList.setHasFixedSize(true);
 		// One column, so the grid behaves as a vertical list.
-		GridLayoutManager localGridLayoutManager = new GridLayoutManager(this, 1);
-		this.songList.setLayoutManager(localGridLayoutManager);
+		this.songList.setLayoutManager(new GridLayoutManager(this, 1));
 		this.songList.setNestedScrollingEnabled(false);
 
 		mp3Button.setOnClickListener(this);
@@ -316,9 +315,9 @@ public class AAChooseMusicActivity extends AppCompatActivity implements View.OnC
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Each tab sets the mode first, because loadSongs reads it for both the tabs and the task.
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 			case R.id.btMp3ChooseMusic: {
 				mp3Mode = true;
 				loadSongs();

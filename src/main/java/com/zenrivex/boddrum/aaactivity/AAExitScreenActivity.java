@@ -13,8 +13,8 @@ import com.zenrivex.boddrum.settings.AppUtils;
 public class AAExitScreenActivity extends AppCompatActivity {
 	CountDownTimer exitTimer;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The title feature must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -26,7 +26,7 @@ public class AAExitScreenActivity extends AppCompatActivity {
 				AAExitScreenActivity.this.finish();
 			}
 
-			public void onTick(long paramLong) {
+			public void onTick(long millisUntilFinished) {
 			}
 		}.start();
 		((TextView) findViewById(R.id.tvLoadingAds)).setText("Goodbye! See you again");

@@ -27,8 +27,8 @@ public class AAListRecordActivity extends AppCompatActivity {
 	ArrayList<Recording> recordings;
 	RecordAdapter adapter;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.aaactivity_list_recorder);
 		AppUtils.setStatusBarColor(this, R.color.status_bar);
@@ -36,8 +36,8 @@ public class AAListRecordActivity extends AppCompatActivity {
 			// If this fails, store stays null. loadRecordings then throws inside its own catch and
 			// no adapter is set.
 			this.store = new DatabaseHelper(this);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		initViews();
 	}
@@ -48,11 +48,10 @@ public class AAListRecordActivity extends AppCompatActivity {
 		this.noDataLayout.setVisibility(View.GONE);
 		this.recordList = ((RecyclerView) findViewById(R.id.rvListAll));
 		this.recordList.setHasFixedSize(true);
-		LinearLayoutManager localGridLayoutManager = new LinearLayoutManager(this);
-		this.recordList.setLayoutManager(localGridLayoutManager);
+		this.recordList.setLayoutManager(new LinearLayoutManager(this));
 		this.recordList.setNestedScrollingEnabled(false);
 		((TextView) findViewById(R.id.tvCloseListRecord)).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				AAListRecordActivity.this.finish();
 			}
 		});
@@ -72,8 +71,8 @@ public class AAListRecordActivity extends AppCompatActivity {
 			} else {
 				this.noDataLayout.setVisibility(View.GONE);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

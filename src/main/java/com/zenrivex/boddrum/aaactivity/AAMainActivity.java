@@ -90,7 +90,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
     ImageView recorderImage, setVolumeImage, musicImage, chooseDrumImage, hideToolbarButton, showToolbarButton, recordActiveIcon, unlockCard2Image, unlockCard3Image, unlockCard4Image, giftImage;
     LinearLayout notiLayout;
     TextView notiTitleText, notiContentText, recordStateText;
-    ImageView notiImage, notiCloseImage, setVolumeButton;
+    ImageView notiImage, notiCloseImage, confirmKitButton;
     FrameLayout frameSet1, frameSet2, frameSet3, frameSet4;
     int selectedKit;
     RewardedVideoAd rewardedAd, giftRewardedAd;
@@ -772,7 +772,6 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     @Override
@@ -781,478 +780,478 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
             switch (view.getId()) {
                 case R.id.imgCloseSet1:
                     soundPool.play(hihatCloseSoundId, volumes[8], volumes[8], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         closeSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCloseSet2:
                     soundPool.play(hihatCloseSoundId, volumes[8], volumes[8], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         closeSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCloseSet3:
                     soundPool.play(hihatCloseSoundId, volumes[8], volumes[8], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         closeSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCloseSet4:
                     soundPool.play(hihatCloseSoundId, volumes[8], volumes[8], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         closeSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgCloseMidSet1:
                     soundPool.play(hihatMidSoundId, volumes[7], volumes[7], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         closeSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCloseMidSet2:
                     soundPool.play(hihatMidSoundId, volumes[7], volumes[7], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         closeSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCloseMidSet3:
                     soundPool.play(hihatMidSoundId, volumes[7], volumes[7], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         closeSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCloseMidSet4:
                     soundPool.play(hihatMidSoundId, volumes[7], volumes[7], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         closeSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgOpenSet1:
                     soundPool.play(hihatOpenSoundId, volumes[7], volumes[7], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         closeSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgOpenSet2:
                     soundPool.play(hihatOpenSoundId, volumes[7], volumes[7], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         closeSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgOpenSet3:
                     soundPool.play(hihatOpenSoundId, volumes[7], volumes[7], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         closeSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgOpenSet4:
                     soundPool.play(hihatOpenSoundId, volumes[7], volumes[7], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         closeSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgBassLeftSet1:
                     soundPool.play(bassDrumSoundId, volumes[2], volumes[2], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         bassLeftSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgBassLeftSet2:
                     soundPool.play(bassDrumSoundId, volumes[2], volumes[2], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         bassLeftSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgBassLeftSet3:
                     soundPool.play(bassDrumSoundId, volumes[2], volumes[2], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         bassLeftSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgBassLeftSet4:
                     soundPool.play(bassDrumSoundId, volumes[2], volumes[2], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         bassLeftSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgBassRightSet1:
                     soundPool.play(bassDrumSoundId, volumes[2], volumes[2], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         bassRightSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgBassRightSet2:
                     soundPool.play(bassDrumSoundId, volumes[2], volumes[2], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         bassRightSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgBassRightSet3:
                     soundPool.play(bassDrumSoundId, volumes[2], volumes[2], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         bassRightSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgBassRightSet4:
                     soundPool.play(bassDrumSoundId, volumes[2], volumes[2], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         bassRightSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgCrash1Set1:
                     soundPool.play(crashSoundId, volumes[12], volumes[12], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash1Set1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCrash1Set2:
                     soundPool.play(crashSoundId, volumes[12], volumes[12], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash1Set2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCrash1Set3:
                     soundPool.play(crashSoundId, volumes[12], volumes[12], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash1Set3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCrash1Set4:
                     soundPool.play(crashSoundId, volumes[12], volumes[12], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash1Set4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgCrash2Set1:
                     soundPool.play(crash2SoundId, volumes[13], volumes[13], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash2Set1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCrash2Set2:
                     soundPool.play(crash2SoundId, volumes[13], volumes[13], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash2Set2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCrash2Set3:
                     soundPool.play(crash2SoundId, volumes[13], volumes[13], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash2Set3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCrash2Set4:
                     soundPool.play(crash2SoundId, volumes[13], volumes[13], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash2Set4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgCrash2LeftSet1:
                     soundPool.play(chokeSoundId, volumes[11], volumes[11], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash2Set1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCrash2LeftSet2:
                     soundPool.play(chokeSoundId, volumes[11], volumes[11], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash2Set2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCrash2LeftSet3:
                     soundPool.play(chokeSoundId, volumes[11], volumes[11], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash2Set3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCrash2LeftSet4:
                     soundPool.play(chokeSoundId, volumes[11], volumes[11], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash2Set4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgCrash3Set2:
                     soundPool.play(crash3SoundId, volumes[12], volumes[12], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash3Set2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCrash3Set3:
                     soundPool.play(crash3SoundId, volumes[12], volumes[12], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash3Set3.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgCrash4Set3:
                     soundPool.play(crashSoundId, volumes[12], volumes[12], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         crash4Set3.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgSplashSet1:
                     soundPool.play(splashSoundId, volumes[16], volumes[16], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         splashSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgSplashSet2:
                     soundPool.play(splashSoundId, volumes[16], volumes[16], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         splashSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgSplashSet3:
                     soundPool.play(splashSoundId, volumes[16], volumes[16], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         splashSet3.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgTambourineSet1:
                     soundPool.play(tambourineSoundId, volumes[14], volumes[14], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tambourineSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgTambourineSet4:
                     soundPool.play(tambourineSoundId, volumes[14], volumes[14], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tambourineSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgCowbellSet1:
                     soundPool.play(cowbellSoundId, volumes[15], volumes[15], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         cowbellSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgCowbellSet4:
                     soundPool.play(cowbellSoundId, volumes[15], volumes[15], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         cowbellSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgChinaSet1:
                     soundPool.play(chinaSoundId, volumes[17], volumes[17], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         chinaSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgChinaSet3:
                     soundPool.play(chinaSoundId, volumes[17], volumes[17], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         chinaSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgChinaSet4:
                     soundPool.play(chinaSoundId, volumes[17], volumes[17], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         chinaSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgRideSet1:
                     soundPool.play(rideSoundId, volumes[9], volumes[9], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         rideSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgRideSet2:
                     soundPool.play(rideSoundId, volumes[9], volumes[9], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         rideSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgRideSet3:
                     soundPool.play(rideSoundId, volumes[9], volumes[9], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         rideSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgRideSet4:
                     soundPool.play(rideSoundId, volumes[9], volumes[9], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         rideSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgBellRideSet1:
                     soundPool.play(bellSoundId, volumes[10], volumes[10], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         rideSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgBellRideSet2:
                     soundPool.play(bellSoundId, volumes[10], volumes[10], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         rideSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgBellRideSet3:
                     soundPool.play(bellSoundId, volumes[10], volumes[10], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         rideSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgBellRideSet4:
                     soundPool.play(bellSoundId, volumes[10], volumes[10], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         rideSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgTomLeftSet1:
                     soundPool.play(tomLeftSoundId, volumes[3], volumes[3], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomLeftSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgTomLeftSet2:
                     soundPool.play(tomLeftSoundId, volumes[3], volumes[3], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomLeftSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgTomLeftSet3:
                     soundPool.play(tomLeftSoundId, volumes[3], volumes[3], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomLeftSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgTomLeftSet4:
                     soundPool.play(tomLeftSoundId, volumes[3], volumes[3], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomLeftSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgTomCenterSet1:
                     soundPool.play(tomCenterSoundId, volumes[4], volumes[4], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomCenterSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgTomCenterSet3:
                     soundPool.play(tomCenterSoundId, volumes[4], volumes[4], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomCenterSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgTomCenterSet4:
                     soundPool.play(tomCenterSoundId, volumes[4], volumes[4], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomCenterSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgTomRightSet1:
                     soundPool.play(tomRightSoundId, volumes[5], volumes[5], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomRightSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgTomRightSet2:
                     soundPool.play(tomRightSoundId, volumes[5], volumes[5], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomRightSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgTomRightSet3:
                     soundPool.play(tomRightSoundId, volumes[5], volumes[5], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomRightSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgTomRightSet4:
                     soundPool.play(tomRightSoundId, volumes[5], volumes[5], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomRightSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgTomSet1:
                     soundPool.play(tomSoundId, volumes[6], volumes[6], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgTomSet2:
                     soundPool.play(tomSoundId, volumes[6], volumes[6], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgTomSet3:
                     soundPool.play(tomSoundId, volumes[6], volumes[6], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgTomSet4:
                     soundPool.play(tomSoundId, volumes[6], volumes[6], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         tomSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgSnareSet1:
                     soundPool.play(snareSoundId, volumes[0], volumes[0], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         snareSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgSnareSet2:
                     soundPool.play(snareSoundId, volumes[0], volumes[0], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         snareSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgSnareSet3:
                     soundPool.play(snareSoundId, volumes[0], volumes[0], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         snareSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgSnareSet4:
                     soundPool.play(snareSoundId, volumes[0], volumes[0], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         snareSet4.startAnimation(drumHitAnimation);
                     }
                     break;
 
                 case R.id.imgSnareSideStickSet1:
                     soundPool.play(sideStickSoundId, volumes[1], volumes[1], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         snareSet1.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgSnareSideStickSet2:
                     soundPool.play(sideStickSoundId, volumes[1], volumes[1], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         snareSet2.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgSnareSideStickSet3:
                     soundPool.play(sideStickSoundId, volumes[1], volumes[1], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         snareSet3.startAnimation(drumHitAnimation);
                     }
                     break;
                 case R.id.imgSnareSideStickSet4:
                     soundPool.play(sideStickSoundId, volumes[1], volumes[1], 1, 0, VolumeSettings.getPlaybackRate(this));
-                    if (soundEnabled) {
+                    if (animationEnabled) {
                         snareSet4.startAnimation(drumHitAnimation);
                     }
                     break;
@@ -1300,8 +1299,8 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         }
         style1Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     style1Radio.setTextColor(ContextCompat.getColor(AAMainActivity.this, R.color.blue_3));
                     style2Radio.setTextColor(ContextCompat.getColor(AAMainActivity.this, R.color.white));
                     style3Radio.setTextColor(ContextCompat.getColor(AAMainActivity.this, R.color.white));
@@ -1311,8 +1310,8 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         });
         style2Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     style2Radio.setTextColor(ContextCompat.getColor(AAMainActivity.this, R.color.blue_3));
                     style1Radio.setTextColor(ContextCompat.getColor(AAMainActivity.this, R.color.white));
                     style3Radio.setTextColor(ContextCompat.getColor(AAMainActivity.this, R.color.white));
@@ -1322,8 +1321,8 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         });
         style3Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     style3Radio.setTextColor(ContextCompat.getColor(AAMainActivity.this, R.color.blue_3));
                     style2Radio.setTextColor(ContextCompat.getColor(AAMainActivity.this, R.color.white));
                     style1Radio.setTextColor(ContextCompat.getColor(AAMainActivity.this, R.color.white));
@@ -1333,8 +1332,8 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         });
         style4Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     style4Radio.setTextColor(ContextCompat.getColor(AAMainActivity.this, R.color.blue_3));
                     style2Radio.setTextColor(ContextCompat.getColor(AAMainActivity.this, R.color.white));
                     style3Radio.setTextColor(ContextCompat.getColor(AAMainActivity.this, R.color.white));
@@ -1491,7 +1490,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         notiLayout.setOnClickListener(this);
         backgroundLayout = (RelativeLayout) findViewById(R.id.rlBackgroundMain);
         chooseDrumPanel.setVisibility(View.GONE);
-        setVolumeButton = (ImageView) findViewById(R.id.btChooseSetVolume);
+        confirmKitButton = (ImageView) findViewById(R.id.btChooseSetVolume);
         card1Layout = (LinearLayout) findViewById(R.id.lnCard1Main);
         card2Layout = (LinearLayout) findViewById(R.id.lnCard2Main);
         card3Layout = (LinearLayout) findViewById(R.id.lnCard3Main);
@@ -1580,15 +1579,15 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
 
     private void showUnlockNotification() {
         notiLayout.setVisibility(View.VISIBLE);
-        int stateInternet = 0;
+        int noticeState = 0;
         if (!AppUtils.isNetworkAvailable(this)) {
-            stateInternet = 2;
+            noticeState = 2;
         } else if (rewardedAd != null && rewardedAd.isLoaded()) {
-            stateInternet = 1;
+            noticeState = 1;
         } else {
-            stateInternet = 3;
+            noticeState = 3;
         }
-        if (stateInternet == 1) {
+        if (noticeState == 1) {
             notiTitleText.setText(R.string.noti1_title);
             notiContentText.setText(R.string.noti1_content);
             notiImage.setImageResource(R.drawable.aaic_noti_watch_video);
@@ -1606,7 +1605,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
                     }
                 }
             });
-        } else if (stateInternet == 2) {
+        } else if (noticeState == 2) {
             notiTitleText.setText(R.string.noti2_title);
             notiContentText.setText(R.string.noti2_content);
             notiImage.setImageResource(R.drawable.aaic_noti_connect_wifi);
@@ -1625,7 +1624,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
                     }
                 }
             });
-        } else if (stateInternet == 3) {
+        } else if (noticeState == 3) {
             notiTitleText.setText(R.string.noti3_title);
             notiContentText.setText(R.string.noti3_content);
             notiImage.setImageResource(R.drawable.aaic_noti_ok);
@@ -1794,7 +1793,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         } else if (selectedKit == 4) {
             card4Layout.setAlpha(1f);
         }
-        setVolumeButton.setOnClickListener(new View.OnClickListener() {
+        confirmKitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (style1Radio.isChecked()) {
@@ -2315,7 +2314,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         return true;
     }
 
-    boolean soundEnabled = true;
+    boolean animationEnabled = true;
 
     @Override
     protected void onResume() {
@@ -2324,7 +2323,7 @@ public class AAMainActivity extends AppCompatActivity implements MediaPlayer.OnC
         try {
             appResumed = true;
             volumes = VolumeSettings.getVolumeArray(this);
-            soundEnabled = VolumeSettings.isAnimationEnabled(this);
+            animationEnabled = VolumeSettings.isAnimationEnabled(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,8 +17,8 @@ import com.zenrivex.boddrum.settings.AppUtils;
  */
 public class AARateAppActivity extends AppCompatActivity {
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.aaactivity_rate_app);
 		AppUtils.setStatusBarColor(this, R.color.status_bar);
@@ -27,13 +27,13 @@ public class AARateAppActivity extends AppCompatActivity {
 
 	private void initViews() {
 		((Button) findViewById(R.id.btRateApp)).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				AARateAppActivity.this.openStore();
 				AARateAppActivity.this.finish();
 			}
 		});
 		((Button) findViewById(R.id.btCloseRateApp)).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				AARateAppActivity.this.finish();
 			}
 		});
@@ -45,7 +45,7 @@ public class AARateAppActivity extends AppCompatActivity {
 	private void openStore() {
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-		} catch (ActivityNotFoundException localException) {
+		} catch (ActivityNotFoundException e) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
 		}
 	}

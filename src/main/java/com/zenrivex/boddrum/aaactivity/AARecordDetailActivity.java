@@ -21,8 +21,8 @@ public class AARecordDetailActivity extends AppCompatActivity {
 	MediaPlayer player;
 	ImageView playImage;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.aaactivity_record_detail);
 		AppUtils.setStatusBarColor(this, R.color.status_bar);
@@ -42,16 +42,16 @@ public class AARecordDetailActivity extends AppCompatActivity {
 			}
 			((TextView) findViewById(R.id.tvDurationRecordDetail)).setText("" + AppUtils.formatDuration(this.recording.getDuration()));
 			((TextView) findViewById(R.id.tvPathRecordDetail)).setText(this.recording.getFilePath());
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		this.playImage.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				AARecordDetailActivity.this.togglePlay();
 			}
 		});
 		((ImageView) findViewById(R.id.imgCloseRecordDetail)).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				AARecordDetailActivity.this.finish();
 			}
 		});
@@ -81,8 +81,8 @@ public class AARecordDetailActivity extends AppCompatActivity {
 				this.player.start();
 				this.playImage.setImageResource(R.drawable.aadetail_pause);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

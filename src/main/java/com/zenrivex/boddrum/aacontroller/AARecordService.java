@@ -170,21 +170,21 @@ public class AARecordService extends Service {
 
                 try {
                     notificationBuilder.setContentTitle(getString(R.string.noti_1));
-                } catch (Exception sd) {
-                    sd.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 try {
                     notificationBuilder.setContentText(session.getFileName());
-                } catch (Exception sd) {
-                    sd.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 if (artwork != null) {
                     notificationBuilder.setLargeIcon(artwork);
                 }
 
-                final Intent emptyIntent = new Intent(this, AAMainActivity.class);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                final Intent mainIntent = new Intent(this, AAMainActivity.class);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.setContentIntent(pendingIntent);
 
                 // Fetched again because the block above sets it only on API 26 and up.
@@ -205,14 +205,14 @@ public class AARecordService extends Service {
         if (flag) {
             try {
                 notificationBuilder.setContentTitle(getString(R.string.noti_2));
-            } catch (Exception sd) {
-                sd.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 try {
                     notificationBuilder.setContentText(session.getFileName());
-                } catch (Exception sd) {
-                    sd.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 notificationBuilder.setOngoing(false);

@@ -30,11 +30,11 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
 	private Context context;
 	private DatabaseHelper store;
 
-	public RecordAdapter(ArrayList<Recording> paramArrayList, Context paramContext) {
-		this.recordings = paramArrayList;
-		this.context = paramContext;
+	public RecordAdapter(ArrayList<Recording> recordings, Context context) {
+		this.recordings = recordings;
+		this.context = context;
 		// Each adapter builds its own DatabaseHelper, which menu deletions go through.
-		store = new DatabaseHelper(paramContext);
+		store = new DatabaseHelper(context);
 	}
 
 	@Override
@@ -57,18 +57,18 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
 			}
 			holder.durationView.setText("" + AppUtils.formatDuration(recording.getDuration()));
 			holder.container.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
-					Intent localIntent = new Intent(RecordAdapter.this.context, AARecordDetailActivity.class);
+				public void onClick(View view) {
+					Intent intent = new Intent(RecordAdapter.this.context, AARecordDetailActivity.class);
 					// A Recording passed as an extra must be Parcelable or Serializable. The
 					// receiving screen has to read the same "object_recoder" key.
-					localIntent.putExtra("object_recoder", recording);
-					RecordAdapter.this.context.startActivity(localIntent);
+					intent.putExtra("object_recoder", recording);
+					RecordAdapter.this.context.startActivity(intent);
 				}
 			});
 
 
 			holder.moreButton.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
+				public void onClick(View view) {
 					RecordAdapter.this.showMoreMenu(recording, holder.moreButton);
 				}
 			});
@@ -79,13 +79,13 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
 	}
 
 	@SuppressLint("RestrictedApi")
-	private void showMoreMenu(final Recording recording, ImageView paramView) {
-		PopupMenu localPopupMenu = new PopupMenu(this.context, paramView);
-		localPopupMenu.getMenuInflater().inflate(R.menu.aamore_main, localPopupMenu.getMenu());
-		localPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+	private void showMoreMenu(final Recording recording, ImageView anchor) {
+		PopupMenu popupMenu = new PopupMenu(this.context, anchor);
+		popupMenu.getMenuInflater().inflate(R.menu.aamore_main, popupMenu.getMenu());
+		popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@SuppressLint("MissingPermission")
-			public boolean onMenuItemClick(MenuItem paramMenuItem) {
-				if (paramMenuItem.getItemId() == R.id.action_more_delete) {
+			public boolean onMenuItemClick(MenuItem item) {
+				if (item.getItemId() == R.id.action_more_delete) {
 					// The order is store first, then the in-memory list, then a full refresh.
 					// remove(Object) matches by equals, and the instance captured from this list
 					// is the one passed.
@@ -95,11 +95,11 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
 				} else {
 					// Share falls through to shareFile. Detail and any other id return at the
 					// inner return. Every path reports the click as handled.
-					if (paramMenuItem.getItemId() != R.id.action_more_share) {
-						if (paramMenuItem.getItemId() == R.id.action_more_detail) {
-							Intent localIntent = new Intent(RecordAdapter.this.context, AARecordDetailActivity.class);
-							localIntent.putExtra("object_recoder", recording);
-							RecordAdapter.this.context.startActivity(localIntent);
+					if (item.getItemId() != R.id.action_more_share) {
+						if (item.getItemId() == R.id.action_more_detail) {
+							Intent intent = new Intent(RecordAdapter.this.context, AARecordDetailActivity.class);
+							intent.putExtra("object_recoder", recording);
+							RecordAdapter.this.context.startActivity(intent);
 						}
 						return true;
 					}
@@ -108,7 +108,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
 				return true;
 			}
 		});
-		localPopupMenu.show();
+		popupMenu.show();
 	}
 
 	@Override

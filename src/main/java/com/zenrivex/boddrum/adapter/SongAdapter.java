@@ -22,8 +22,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 	private Activity activity;
 	boolean mp3Mode;
 
-	public SongAdapter(ArrayList<Song> paramArrayList, Activity activity, boolean mp3Mode) {
-		this.songs = paramArrayList;
+	public SongAdapter(ArrayList<Song> songs, Activity activity, boolean mp3Mode) {
+		this.songs = songs;
 		this.activity = activity;
 		this.mp3Mode = mp3Mode;
 	}
@@ -36,23 +36,23 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
 	@Override
 	public void onBindViewHolder(SongViewHolder holder, int position) {
-		final Song localSong = songs.get(position);
+		final Song song = songs.get(position);
 		try {
 
-			holder.titleView.setText(localSong.getTitle());
-			holder.artistView.setText(localSong.getArtist());
+			holder.titleView.setText(song.getTitle());
+			holder.artistView.setText(song.getArtist());
 			holder.container.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View view) {
 					// Both modes use the same action. The extra key tells the receiver whether a
 					// file path or a raw resource id follows.
-					Intent localIntent = new Intent("com.drum.play_mp3");
+					Intent intent = new Intent("com.drum.play_mp3");
 					if (mp3Mode) {
-						localIntent.putExtra("com.drum.play_mp3", localSong.getPath());
+						intent.putExtra("com.drum.play_mp3", song.getPath());
 					} else {
-						localIntent.putExtra("com.drum.play_songdefault", localSong.getResourceId());
+						intent.putExtra("com.drum.play_songdefault", song.getResourceId());
 					}
-					SongAdapter.this.activity.sendBroadcast(localIntent);
+					SongAdapter.this.activity.sendBroadcast(intent);
 					// Finishing right after the broadcast means one tap both picks the song and
 					// closes the hosting activity.
 					SongAdapter.this.activity.finish();

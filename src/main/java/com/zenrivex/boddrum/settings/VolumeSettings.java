@@ -73,8 +73,8 @@ public class VolumeSettings {
         for (int i = 0; i < volumeArray.length; i++) {
             try {
                 volumeArray[i]=Float.parseFloat(arr[i]);
-            }catch (Exception exx){
-                exx.printStackTrace();
+            }catch (Exception e){
+                e.printStackTrace();
                 volumeArray[i]=1.0f;
             }
 
